@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -25,8 +24,8 @@ public final class LeivNetworkBackend {
     public static void register() {
         // Looks up this mod's own container; orElseThrow fails loading outright if the id no
         // longer matches the @Mod value.
-        IEventBus modBus = ((ModContainer) ModList.get().getModContainerById(LeivsNetworkLib.MODID)
-                .orElseThrow()).getEventBus();
+        IEventBus modBus = ModList.get().getModContainerById(LeivsNetworkLib.MODID)
+                .orElseThrow().getEventBus();
         modBus.addListener(RegisterPayloadHandlersEvent.class, event -> {
             // Changing this version string makes peers with a different value fail the channel
             // negotiation.

@@ -16,7 +16,7 @@ public final class ModList {
         return INSTANCE;
     }
 
-    public Optional<ModContainer> getModContainerById(String modId) {
+    public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(containers.get(modId));
     }
 
