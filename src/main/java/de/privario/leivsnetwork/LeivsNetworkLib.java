@@ -9,8 +9,7 @@ import net.neoforged.fml.common.Mod;
 public final class LeivsNetworkLib {
     public static final String MODID = "leivsnetwork";
     /**
-     * Not read by the shown code; the payload registrar is created with its own version string
-     * "1".
+     * Not read by this mod; the payload registrar is created with its own version string "1".
      */
     public static final String PROTOCOL_VERSION = "5";
 
